@@ -9,4 +9,8 @@ public class ProgramProperties {
     public static String get(String key) {
         return properties.getString(key);
     }
+
+    public static int getInt(String key) {
+        return Integer.parseInt(get(key));
+    }
 }

@@ -3,6 +3,7 @@ package com.dralerio.utils.gui;
 import java.awt.Frame;
 
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 public class Dialogs {
@@ -15,6 +16,14 @@ public class Dialogs {
         // With the area inside a scroll pane, moving the caret to 0 scrolls its first line into
         // view.
         textArea.setCaretPosition(0);
+    }
+
+    /**
+     * Scrolls the given scroll pane to its top
+     * @param scrollPane the scroll pane to scroll
+     */
+    public static void scrollToTop(JScrollPane scrollPane) {
+        scrollPane.getVerticalScrollBar().setValue(0);
     }
 
     //---
