@@ -23,13 +23,14 @@ public class MessageCipherTest {
     public void decryptGivesNullForWhatItCannotOpen() {
         String encrypted = messageCipher.encrypt("message", "password");
         String[] fields = encrypted.split(";");
+        String withoutCiphertext = fields[0] + ";" + fields[1] + ";" + fields[2] + ";";
         String ciphertext = fields[3].trim();
         char changed = ciphertext.charAt(5) == 'A' ? 'B' : 'A';
         String changedCiphertext = ciphertext.substring(0, 5) + changed + ciphertext.substring(6);
 
         assertNull(messageCipher.decrypt(encrypted, "other password"));
-        assertNull(messageCipher.decrypt(fields[0] + ";" + fields[1] + ";" + fields[2] + ";\n" + changedCiphertext, "password"));
+        assertNull(messageCipher.decrypt(withoutCiphertext + "\n" + changedCiphertext, "password"));
         assertNull(messageCipher.decrypt(encrypted.replace("IMCR;", "IMCX;"), "password"));
-        assertNull(messageCipher.decrypt(fields[0] + ";" + fields[1] + ";" + fields[2] + ";", "password"));
+        assertNull(messageCipher.decrypt(withoutCiphertext, "password"));
     }
 }
