@@ -58,8 +58,8 @@ class UncaughtExceptionReporter extends JDialog {
 
         txtExceptionInfo.setColumns(20);
         txtExceptionInfo.setEditable(false);
-        // Style 0 is plain. A monospaced font keeps the indentation of the trace lines aligned.
-        txtExceptionInfo.setFont(new java.awt.Font("Monospaced", 0, 12)); // NOI18N
+        // A monospaced font keeps the indentation of the trace lines aligned.
+        txtExceptionInfo.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12)); // NOI18N
         txtExceptionInfo.setRows(5);
         txtExceptionInfo.setText(stackTrace);
         scrollPane.setViewportView(txtExceptionInfo);

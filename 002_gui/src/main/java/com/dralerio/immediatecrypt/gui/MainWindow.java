@@ -129,7 +129,7 @@ public final class MainWindow extends javax.swing.JFrame {
         labelOrigin.setText("Message to encrypt/decrypt:");
 
         textAreaOrigin.setColumns(20);
-        textAreaOrigin.setFont(new java.awt.Font("Monospaced", 0, 13)); // NOI18N
+        textAreaOrigin.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 13)); // NOI18N
         textAreaOrigin.setLineWrap(true);
         textAreaOrigin.setRows(5);
         textAreaOrigin.setWrapStyleWord(true);
@@ -158,7 +158,7 @@ public final class MainWindow extends javax.swing.JFrame {
 
         textAreaDestination.setColumns(20);
         textAreaDestination.setEditable(false);
-        textAreaDestination.setFont(new java.awt.Font("Monospaced", 0, 13)); // NOI18N
+        textAreaDestination.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 13)); // NOI18N
         textAreaDestination.setLineWrap(true);
         textAreaDestination.setRows(5);
         textAreaDestination.setWrapStyleWord(true);
