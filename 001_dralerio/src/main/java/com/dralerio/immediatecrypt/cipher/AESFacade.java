@@ -14,5 +14,5 @@ public interface AESFacade {
     /**
      * Decrypts the provided encrypted message, using the provided password.
      */
-    public byte[] decrypt(AESEncryptedMessage cyphertext, String password) throws EncryptionException;
+    public byte[] decrypt(AESEncryptedMessage encryptedMessage, String password) throws EncryptionException;
 }

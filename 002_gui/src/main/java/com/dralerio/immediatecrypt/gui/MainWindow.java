@@ -40,10 +40,10 @@ public final class MainWindow extends javax.swing.JFrame {
 
     /**
      *
-     * @param messageProcessor not null
+     * @param messageCipher not null
      */
-    public MainWindow(MessageCipher messageProcessor) {
-        this.messageCipher = messageProcessor;
+    public MainWindow(MessageCipher messageCipher) {
+        this.messageCipher = messageCipher;
         // customInitComponents() must run second, because it configures labelAbout and
         // textPassword, which initComponents() creates.
         initComponents();
@@ -444,7 +444,7 @@ public final class MainWindow extends javax.swing.JFrame {
         // The clear is deferred with invokeLater so it runs after the current document edit has
         // finished notifying listeners, instead of changing another document in the middle of that
         // notification.
-        private void helper() {
+        private void clearDestination() {
             SwingUtilities.invokeLater(new Runnable() {
 
                 public void run() {
@@ -454,11 +454,11 @@ public final class MainWindow extends javax.swing.JFrame {
         }
 
         public void insertUpdate(DocumentEvent e) {
-            helper();
+            clearDestination();
         }
 
         public void removeUpdate(DocumentEvent e) {
-            helper();
+            clearDestination();
         }
 
         // Only attribute changes fire this, and they leave the text unchanged, so the result is
