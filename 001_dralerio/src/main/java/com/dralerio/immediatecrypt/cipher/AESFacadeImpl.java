@@ -11,7 +11,6 @@ import org.bouncycastle.crypto.engines.AESEngine;
 import org.bouncycastle.crypto.generators.PKCS5S1ParametersGenerator;
 import org.bouncycastle.crypto.modes.CBCBlockCipher;
 import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
-import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.crypto.params.ParametersWithIV;
 
 /**
@@ -124,9 +123,8 @@ class AESFacadeImpl implements AESFacade {
 
         PKCS5S1ParametersGenerator keyGenerator = new PKCS5S1ParametersGenerator(new SHA512Digest());
         keyGenerator.init(passwordBytes, saltBytes, PBE_ITERATION_COUNT);
-        KeyParameter params = (KeyParameter) keyGenerator.generateDerivedParameters(KEY_SIZE);
 
-        return new ParametersWithIV(params, iv);
+        return new ParametersWithIV(keyGenerator.generateDerivedParameters(KEY_SIZE), iv);
     }
 
     /**
@@ -147,9 +145,6 @@ class AESFacadeImpl implements AESFacade {
         // generate key
         PKCS5S1ParametersGenerator keyGenerator = new PKCS5S1ParametersGenerator(new SHA512Digest());
         keyGenerator.init(passwordBytes, saltBytes, PBE_ITERATION_COUNT);
-        ParametersWithIV params = (ParametersWithIV) keyGenerator.generateDerivedParameters(
-                KEY_SIZE, IV_SIZE);
-
-        return params;
+        return (ParametersWithIV) keyGenerator.generateDerivedParameters(KEY_SIZE, IV_SIZE);
     }
 }

@@ -145,8 +145,7 @@ public class MessageCipher {
         }
 
         try {
-            String ret = new String(plaintext, "UTF-8");
-            return ret;
+            return new String(plaintext, "UTF-8");
         } catch (UnsupportedEncodingException ex) {
             throw new RuntimeException(ex); // SHOULD NEVER OCCUR
         }
